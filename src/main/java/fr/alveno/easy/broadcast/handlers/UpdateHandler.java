@@ -95,7 +95,7 @@ public class UpdateHandler {
 			int count;
 			long downloaded = 0;
 
-			easyBroadcast.getLogger().info("About to download a new update: 1.0");
+			easyBroadcast.getLogger().info("About to download a new update: " + latestVersion);
 
 			while ((count = in.read(data, 0, BYTE_SIZE)) != -1) {
 				downloaded += count;
