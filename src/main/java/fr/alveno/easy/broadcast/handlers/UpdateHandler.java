@@ -23,7 +23,7 @@ public class UpdateHandler {
 		this.easyBroadcast = easyBroadcast;
 
 		minecraftVersion = easyBroadcast.getServer().getClass().getPackage().getName();
-		minecraftVersion = minecraftVersion.substring(minecraftVersion.lastIndexOf(46) + 1).substring(1, 4)
+		minecraftVersion = minecraftVersion.substring(minecraftVersion.lastIndexOf(46) + 1).replaceAll("^v|_R.*", "")
 				.replace("_", ".");
 		System.out.println(minecraftVersion);
 
@@ -48,15 +48,11 @@ public class UpdateHandler {
 
 		String link = downloadLink + "latest-" + minecraftVersion + ".txt";
 
-		try {
-			URL oracle = new URL(link);
-			BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
-
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(link).openStream()))) {
 			String inputLine = "";
 			while ((inputLine = in.readLine()) != null) {
 				latestVersion = inputLine;
 			}
-			in.close();
 
 			String localVersion = easyBroadcast.getDescription().getVersion();
 
@@ -68,7 +64,7 @@ public class UpdateHandler {
 				easyBroadcast.getLogger().info("No Update available");
 				return false;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			return false;
 		}
 	}
