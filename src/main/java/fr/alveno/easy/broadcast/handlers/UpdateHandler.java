@@ -23,7 +23,7 @@ public class UpdateHandler {
 		this.easyBroadcast = easyBroadcast;
 
 		minecraftVersion = easyBroadcast.getServer().getClass().getPackage().getName();
-		minecraftVersion = minecraftVersion.substring(minecraftVersion.lastIndexOf(46) + 1).replaceAll("^v|_R.*", "")
+		minecraftVersion = minecraftVersion.substring(minecraftVersion.lastIndexOf('.') + 1).replaceAll("^v|_R.*", "")
 				.replace("_", ".");
 		System.out.println(minecraftVersion);
 
